@@ -75,7 +75,7 @@ public class FieldParserImpl implements FieldParser {
 	}
 
 	public FieldParserImpl(File configDir) {
-		m_fieldBuilderFactory = new FieldBuilderFactory(configDir.toPath().toString());
+		m_fieldBuilderFactory = new FieldBuilderFactory(new File(configDir, "fields.properties").getPath());
 		init();
 	}
 
