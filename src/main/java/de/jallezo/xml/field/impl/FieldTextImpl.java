@@ -51,6 +51,8 @@ public class FieldTextImpl implements FieldText, FieldTextBuilder {
 		// The end is exclusive, so the last included character is mapped and then 1 is added,
 		// keeping the result exclusive too.
 		range[1] = getPosition(end - 1) + 1;
+		if (range[0] == -1 || range[1] == 0)
+			return new int[0];
 		return range;
 	}
 

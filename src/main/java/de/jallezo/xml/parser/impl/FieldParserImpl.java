@@ -87,7 +87,7 @@ public class FieldParserImpl implements FieldParser {
 		//configure a StAX parser
 		m_factory = XMLInputFactory.newInstance();
 		// Paths are built from local names, so namespace prefixes are dropped.
-		m_factory.setProperty("javax.xml.stream.isNamespaceAware", Boolean.FALSE);
+		m_factory.setProperty("javax.xml.stream.isNamespaceAware", Boolean.TRUE);
 		m_factory.setProperty("javax.xml.stream.isValidating", Boolean.FALSE);
 		// Without coalescing, one text node can arrive as several CHARACTERS events; each is
 		// passed on with its own offset.
