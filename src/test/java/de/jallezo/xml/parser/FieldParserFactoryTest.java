@@ -2,9 +2,12 @@ package de.jallezo.xml.parser;
 
 import static org.junit.Assert.assertEquals;
 
+import de.jallezo.xml.field.FieldText;
+
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,8 +40,9 @@ public class FieldParserFactoryTest {
 		String xml = "<doc><title>T</title><sub>S</sub><sec><h>H</h><p>A</p><p>B</p>"
 				+ "<note>N</note><p>C</p></sec></doc>";
 
-		assertEquals("T \u00B6 S", parser.getFieldTexts(xml).get("title").getText());
-		assertEquals("H|AB|C", parser.getFieldTexts(xml).get("body").getText());
+		Map<String, FieldText> texts = parser.getFieldTexts(xml);
+		assertEquals("T \u00B6 S", texts.get("title").getText());
+		assertEquals("H|AB|C", texts.get("body").getText());
 		assertEquals("H|AB|C", parser.getFieldText(xml, "body").getText());
 	}
 
