@@ -31,7 +31,7 @@ public class HTMLTransformer {
 	private String baseDirectory = null;
 	
 	public HTMLTransformer(File xsltFile) throws TransformerConfigurationException {
-		baseDirectory = xsltFile.getParent();
+		baseDirectory = xsltFile.getAbsoluteFile().getParent();
 		TransformerFactory tFactory = TransformerFactory.newInstance();
 		transformer = tFactory.newTransformer(new StreamSource(xsltFile));
 	}

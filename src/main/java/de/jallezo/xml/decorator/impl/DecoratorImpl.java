@@ -20,7 +20,8 @@ public class DecoratorImpl implements Decorator {
     int index = 0;
 
     for (Decoration decoration : decorations) {
-      // Overlapping decorations are dropped, and index counts only the kept ones.
+      // Overlapping decorations are dropped, also those starting in the part that an extended end
+      // adds, and index counts only the kept ones.
       if (decoration.getStart() < lastEnd) {
         continue;
       }
@@ -86,6 +87,7 @@ public class DecoratorImpl implements Decorator {
           if (endTagPos != -1) {
             // Back to original coordinates, just after "</tag>".
             end = endTagPos + 3 + tag.length() - offset;
+            lastEnd = end;
             break;
           }
 
@@ -153,9 +155,9 @@ public class DecoratorImpl implements Decorator {
   }
 
   /**
-   * Searches "</tag>" from tagPos. While a plain "<tag>" comes before it, both searches restart
-   * past that "<tag>". Only an attribute-less "<tag>" counts as opening. Returns -1 if none is
-   * found.
+   * Searches "</tag>" from tagPos. While a plain "<tag>" comes before it, that "</tag>" closes the
+   * nested element, so the next "</tag>" is taken and the "<tag>" search restarts past that
+   * "<tag>". Only an attribute-less "<tag>" counts as opening. Returns -1 if none is found.
    */
   private int findMatchingEndTag(String text, String tag, int tagPos) {
     int endTagPos = text.indexOf("</" + tag + ">", tagPos);
@@ -172,7 +174,7 @@ public class DecoratorImpl implements Decorator {
         break;
       }
 
-      endTagPos = text.indexOf("</" + tag + ">", tagPos);
+      endTagPos = text.indexOf("</" + tag + ">", endTagPos + tag.length() + 3);
     }
     return endTagPos;
   }

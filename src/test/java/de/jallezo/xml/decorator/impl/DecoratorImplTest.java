@@ -15,6 +15,10 @@ public class DecoratorImplTest {
   private static final String XML = "<p>one <b>two</b> three</p>";
 
   private String decorate(boolean useIndex, int... ranges) {
+    return decorate(XML, useIndex, ranges);
+  }
+
+  private String decorate(String xml, boolean useIndex, int... ranges) {
     List<Decoration> decorations = new ArrayList<Decoration>();
     for (int i = 0; i < ranges.length; i += 2) {
       Decoration decoration = new Decoration();
@@ -23,7 +27,7 @@ public class DecoratorImplTest {
       decoration.setTag("hit");
       decorations.add(decoration);
     }
-    return DecoratorFactory.getInstance().getDecorator().decorate(XML, decorations, useIndex);
+    return DecoratorFactory.getInstance().getDecorator().decorate(xml, decorations, useIndex);
   }
 
   @Test
@@ -43,12 +47,15 @@ public class DecoratorImplTest {
   }
 
   /**
-   * An opening tag closed right after the range extends it; one right before it, closed inside,
-   * moves its start.
+   * An opening tag closed right after the range extends it, and a decoration starting in that
+   * extension is dropped; one right before it, closed inside, moves its start. A nested element of
+   * the same name does not end the outer one.
    */
   @Test
   public void enclosesWholeElements() {
-    assertEquals("<p>one<hit> <b>two</b></hit> three</p>", decorate(false, 6, 13));
+    assertEquals("<p>one<hit> <b>two</b></hit> three</p>", decorate(false, 6, 13, 13, 20));
     assertEquals("<p>one <hit><b>two</b> th</hit>ree</p>", decorate(false, 10, 20));
+    assertEquals("<p><hit>a <b>x<b>y</b>z</b> c</hit></p>",
+        decorate("<p>a <b>x<b>y</b>z</b> c</p>", false, 3, 24));
   }
 }
