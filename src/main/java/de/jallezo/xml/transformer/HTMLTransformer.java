@@ -49,9 +49,8 @@ public class HTMLTransformer {
 
 		if (languageDependendStrings != null) {
 			for (String key : languageDependendStrings.keySet()) {
-				String value = (String)languageDependendStrings.get(key);
 				// Parameters stay set on the transformer and carry over into later calls.
-				transformer.setParameter(key, value); 
+				transformer.setParameter(key, languageDependendStrings.get(key)); 
 			}	
 		}
 			

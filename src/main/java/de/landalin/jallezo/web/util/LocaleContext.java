@@ -28,6 +28,6 @@ public class LocaleContext
 	 */
 	public static Locale getLocale() 
 	{
-	  return (Locale) locale.get(); 
+	  return locale.get(); 
 	}
 }
