@@ -2,6 +2,7 @@ package de.jallezo.xml.field.impl;
 
 import de.jallezo.xml.EntityConstants;
 import de.jallezo.xml.field.FieldText;
+import de.jallezo.xml.field.builder.FieldBuilderFactory;
 import de.jallezo.xml.field.spi.FieldTextBuilder;
 
 import java.util.ArrayList;
@@ -61,8 +62,8 @@ public class FieldTextImpl implements FieldText, FieldTextBuilder {
 	 */
 	public void addText(String text, int start, boolean separate) {
 		if (separate && m_text.length() > 0) {
-			// Character 182 gets a space on each side; any other separator is appended alone.
-			if (m_separator == (char) 182)
+			// The default separator gets a space on each side; any other separator is appended alone.
+			if (m_separator == FieldBuilderFactory.DEFAULT_SEPARATOR)
 				m_text.append(' ').append(m_separator).append(' ');
 			else
 				m_text.append(m_separator);

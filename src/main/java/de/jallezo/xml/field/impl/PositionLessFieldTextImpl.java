@@ -1,6 +1,7 @@
 package de.jallezo.xml.field.impl;
 
 import de.jallezo.xml.field.FieldText;
+import de.jallezo.xml.field.builder.FieldBuilderFactory;
 import de.jallezo.xml.field.spi.FieldTextBuilder;
 
 /**
@@ -47,7 +48,7 @@ public class PositionLessFieldTextImpl implements FieldText, FieldTextBuilder {
 	public void addText(String text, int start, boolean separate) {
 		if (separate && m_text.length() > 0) {
 			// The separator rule must match FieldTextImpl so both variants produce identical text.
-			if (m_separator == (char) 182)
+			if (m_separator == FieldBuilderFactory.DEFAULT_SEPARATOR)
 				m_text.append(' ').append(m_separator).append(' ');
 			else
 				m_text.append(m_separator);
