@@ -72,11 +72,8 @@ public class FieldBuilderFactory {
 
     for (int i=0; i<m_fields.length; i++) {
       if (m_fields[i].equals(field)) {
-        FieldHandler fieldHandler = m_fieldHandlers[i];
-        char separator = m_separators[i];
-        return new FieldBuilderImpl(new
-            FieldHandler[] {fieldHandler}, new char[] {separator},
-            new String[] {field}, m_maintainPositions);
+        return new FieldBuilderImpl(new FieldHandler[] {m_fieldHandlers[i]},
+            new char[] {m_separators[i]}, new String[] {field}, m_maintainPositions);
       }
     }
 

@@ -80,7 +80,7 @@ public class FieldParserImpl implements FieldParser {
 	}
 
 	/**
-	 * Prepares the STaX Parser.
+	 * Prepares the StAX Parser.
 	 *
 	 */
 	private void init() throws FactoryConfigurationError {
@@ -105,9 +105,8 @@ public class FieldParserImpl implements FieldParser {
 	public FieldText getFieldText(String xml, String field) {
 		FieldBuilder fieldBuilder = m_fieldBuilderFactory.getFieldBuilder(field);
 		parse(fieldBuilder, xml);
-		Map<String, FieldText> fieldTexts = fieldBuilder.getFieldTexts();
 		// Null if the document has no text for that field.
-		return fieldTexts.get(field);
+		return fieldBuilder.getFieldTexts().get(field);
 	}
 
 	private void parse(FieldBuilder fieldBuilder, String xml) {
@@ -119,33 +118,32 @@ public class FieldParserImpl implements FieldParser {
 			XMLStreamReader parser = m_factory.createXMLStreamReader(reader);
 
 			// define a path to the current XML-Tree Node
-			final Path PATH = new Path();
+			Path path = new Path();
 
 			// loop over all parsing events
 			for (int event = parser.next(); event != XMLStreamConstants.END_DOCUMENT; event = parser.next()) {
 				switch (event) {
 					case XMLStreamConstants.START_ELEMENT:
-						PATH.addElement(parser.getLocalName());
+						path.addElement(parser.getLocalName());
 
 						if (parser.getAttributeCount() > 0) {
 							for (int i = 0; i < parser.getAttributeCount(); i++) {
-								PATH.addAttribute(parser.getAttributeLocalName(i));
+								path.addAttribute(parser.getAttributeLocalName(i));
 								// Path looks like "/root/elem@attr" for attributes and
 								// "/root/elem" for element text.
-								fieldBuilder.process(PATH.toString(), parser.getAttributeValue(i),
+								fieldBuilder.process(path.toString(), parser.getAttributeValue(i),
 										parser.getLocation().getCharacterOffset());
-								PATH.removeAttribute();
+								path.removeAttribute();
 							}
 						}
 						break;
 					case XMLStreamConstants.END_ELEMENT:
-						PATH.removeElement();
+						path.removeElement();
 						break;
 					case XMLStreamConstants.CHARACTERS:
 
 						// parse the current XML fragment
-						String text = parser.getText();
-						fieldBuilder.process(PATH.toString(), text, parser.getLocation().getCharacterOffset());
+						fieldBuilder.process(path.toString(), parser.getText(), parser.getLocation().getCharacterOffset());
 
 						break;
 					case XMLStreamConstants.CDATA:
